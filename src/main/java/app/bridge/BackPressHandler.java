@@ -1,0 +1,52 @@
+package app.bridge;
+
+import android.os.Handler;
+import android.webkit.ValueCallback;
+import android.widget.Toast;
+
+import androidx.fragment.app.y_2;
+
+import checks.Checks;
+
+import com.minhtamvn.appstore.MainActivity;
+
+import functions.Action;
+
+import tasks.ResetTask;
+
+public final class BackPressHandler implements ValueCallback {
+    public final y_2 backCallback;
+    public final MainActivity activity;
+
+    public BackPressHandler(MainActivity activity, y_2 backCallback) {
+        this.activity = activity;
+        this.backCallback = backCallback;
+    }
+
+    @Override
+    public final void onReceiveValue(Object value) {
+        // The page script returned "true"
+        if (Checks.areEqual((String) value, "\"true\"")) {
+            return;
+        }
+        MainActivity activity = this.activity;
+        boolean pressedOnce = activity.backPressedOnce;
+        Handler handler = activity.backHandler;
+        ResetTask resetTask = activity.backResetTask;
+        if (!pressedOnce) {
+            activity.backPressedOnce = true;
+            Toast.makeText(activity, "Nhấn back lần nữa để thoát", 0).show();
+            handler.postDelayed(resetTask, 2000L);
+            return;
+        }
+        // Second press: disable this callback and let the dispatcher handle back
+        handler.removeCallbacks(resetTask);
+        y_2 callback = this.backCallback;
+        callback.a = false;
+        Action enabledListener = callback.c;
+        if (enabledListener != null) {
+            enabledListener.run();
+        }
+        activity.backDispatcher().dispatchBack();
+    }
+}
