@@ -1,0 +1,11 @@
+package text;
+
+public final class StringUtils {
+    public static CharSequence trim(CharSequence text) {
+        return text.toString().trim();
+    }
+
+    public static String replace(String text, String target, String replacement) {
+        return text.replace(target, replacement);
+    }
+}
