@@ -45,7 +45,6 @@ public final class DownloadBridge {
                 index++;
             }
         }
-        int marker = MainActivity.STATIC_MARKER;
         this.activity.showMessage("URL không hợp lệ");
     }
 }

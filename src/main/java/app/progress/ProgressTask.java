@@ -41,7 +41,6 @@ public final class ProgressTask implements Runnable {
                 ((ProgressSource) binding).listener.onProgress(progress, (Serializable) bridge);
                 return;
             default:
-                int marker = MainActivity.STATIC_MARKER;
                 // Backslashes are escaped first so the id cannot leave the JS string literal
                 String escapedId = StringUtils.replace(StringUtils.replace((String) binding, "\\", "\\\\"), "'", "\\'");
                 String js = "if(window.onDownloadProgress){onDownloadProgress(" + progress + ",'" + escapedId + "');}";

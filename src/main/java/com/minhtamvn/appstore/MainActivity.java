@@ -17,7 +17,6 @@ import tasks.ResetTask;
 
 public class MainActivity extends Activity {
     public static final String STORE_URL = "http://localhost:8080/";
-    public static int STATIC_MARKER;
 
     public WebView webView;
     public boolean backPressedOnce;
