@@ -17,11 +17,11 @@ public final class ProgressTask implements Runnable {
     public final int percent;
     public final Object data;      // Serializable (mode 0) | MainActivity (mode 1)
 
-    public ProgressTask(ProgressSource source, int percent, Serializable className) {
+    public ProgressTask(ProgressSource source, int percent, Serializable data) {
         this.mode = 0;
         this.target = source;
         this.percent = percent;
-        this.data = className;
+        this.data = data;
     }
 
     public ProgressTask(int percent, String safeId, MainActivity activity) {
@@ -33,18 +33,15 @@ public final class ProgressTask implements Runnable {
 
     @Override
     public final void run() {
-        Object bridge = this.data;
-        int progress = this.percent;
-        Object binding = this.target;
         switch (this.mode) {
             case 0:
-                ((ProgressSource) binding).listener.onProgress(progress, (Serializable) bridge);
+                ((ProgressSource) this.target).listener.onProgress(this.percent, (Serializable) this.data);
                 return;
             default:
                 // Backslashes are escaped first so the id cannot leave the JS string literal
-                String escapedId = StringUtils.replace(StringUtils.replace((String) binding, "\\", "\\\\"), "'", "\\'");
-                String js = "if(window.onDownloadProgress){onDownloadProgress(" + progress + ",'" + escapedId + "');}";
-                WebView webView = ((MainActivity) bridge).webView;
+                String escapedId = StringUtils.replace(StringUtils.replace((String) this.target, "\\", "\\\\"), "'", "\\'");
+                String js = "if(window.onDownloadProgress){onDownloadProgress(" + this.percent + ",'" + escapedId + "');}";
+                WebView webView = ((MainActivity) this.data).webView;
                 if (webView == null) {
                     Checks.throwUninitialized();
                     throw null;
