@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.webkit.JavascriptInterface;
 
-import androidx.emoji2.text.k_2;
+import app.download.DownloadTask;
 
 import checks.Checks;
 
@@ -39,7 +39,7 @@ public final class DownloadBridge {
                     String replaceAll = compile.matcher(appName).replaceAll("_");
                     Checks.checkNotNullValue(replaceAll, "replaceAll(...)");
                     String obj = StringUtils.trim(replaceAll).toString();
-                    new Thread(new k_2(activity, url, obj, 1)).start();
+                    new Thread(new DownloadTask(activity, url, obj, 1)).start();
                     return;
                 }
                 index++;

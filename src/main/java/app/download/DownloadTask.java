@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.download;
 
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -14,12 +14,12 @@ import java.net.URL;
 import java.net.URLConnection;
 
 // Downloads a package into an installer session
-public final class k_2 implements Runnable {
+public final class DownloadTask implements Runnable {
     public final MainActivity activity;
     public final String url;
     public final String fileName;
 
-    public k_2(MainActivity activity, String url, String fileName, int mode) {
+    public DownloadTask(MainActivity activity, String url, String fileName, int mode) {
         this.activity = activity;
         this.url = url;
         this.fileName = fileName;
