@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.webkit.ValueCallback;
 import android.widget.Toast;
 
-import androidx.fragment.app.y_2;
-
 import checks.Checks;
 
 import com.minhtamvn.appstore.MainActivity;
@@ -15,10 +13,10 @@ import functions.Action;
 import tasks.ResetTask;
 
 public final class BackPressHandler implements ValueCallback {
-    public final y_2 backCallback;
+    public final BackCallback backCallback;
     public final MainActivity activity;
 
-    public BackPressHandler(MainActivity activity, y_2 backCallback) {
+    public BackPressHandler(MainActivity activity, BackCallback backCallback) {
         this.activity = activity;
         this.backCallback = backCallback;
     }
@@ -41,9 +39,9 @@ public final class BackPressHandler implements ValueCallback {
         }
         // Second press: disable this callback and let the dispatcher handle back
         handler.removeCallbacks(resetTask);
-        y_2 callback = this.backCallback;
-        callback.a = false;
-        Action enabledListener = callback.c;
+        BackCallback callback = this.backCallback;
+        callback.enabled = false;
+        Action enabledListener = callback.enabledListener;
         if (enabledListener != null) {
             enabledListener.run();
         }

@@ -8,8 +8,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.fragment.app.y_2;
-
+import app.bridge.BackCallback;
 import app.bridge.BackPressHandler;
 import app.bridge.DownloadBridge;
 
@@ -22,7 +21,7 @@ public class MainActivity extends Activity {
     public boolean backPressedOnce;
     public final Handler backHandler = new Handler(Looper.getMainLooper());
     public final ResetTask backResetTask = new ResetTask(this);
-    public final y_2 backCallback = new y_2();
+    public final BackCallback backCallback = new BackCallback();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +43,7 @@ public class MainActivity extends Activity {
     }
 
     public void dispatchBack() {
-        if (backCallback.a) {
+        if (backCallback.enabled) {
             webView.evaluateJavascript("String(!!(window.onBackPressed&&onBackPressed()))", new BackPressHandler(this, backCallback));
         } else {
             super.onBackPressed();
