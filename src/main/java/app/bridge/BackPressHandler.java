@@ -24,7 +24,7 @@ public final class BackPressHandler implements ValueCallback {
     @Override
     public final void onReceiveValue(Object value) {
         // The page script returned "true"
-        if (Checks.areEqual((String) value, "\"true\"")) {
+        if (Checks.areEqual(value, "\"true\"")) {
             return;
         }
         MainActivity activity = this.activity;
@@ -33,7 +33,7 @@ public final class BackPressHandler implements ValueCallback {
         ResetTask resetTask = activity.backResetTask;
         if (!pressedOnce) {
             activity.backPressedOnce = true;
-            Toast.makeText(activity, "Nhấn back lần nữa để thoát", 0).show();
+            Toast.makeText(activity, "Nhấn back lần nữa để thoát", Toast.LENGTH_SHORT).show();
             handler.postDelayed(resetTask, 2000L);
             return;
         }

@@ -61,6 +61,6 @@ public class MainActivity extends Activity {
     }
 
     public void showMessage(String message) {
-        runOnUiThread(() -> Toast.makeText(this, message, 0).show());
+        runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show());
     }
 }
