@@ -38,8 +38,8 @@ public final class DownloadBridge {
                     Checks.checkNotNullValue(compile, "compile(...)");
                     String replaceAll = compile.matcher(appName).replaceAll("_");
                     Checks.checkNotNullValue(replaceAll, "replaceAll(...)");
-                    String obj = StringUtils.trim(replaceAll).toString();
-                    new Thread(new DownloadTask(activity, url, obj, 1)).start();
+                    String fileName = StringUtils.trim(replaceAll).toString();
+                    new Thread(new DownloadTask(activity, url, fileName, 1)).start();
                     return;
                 }
                 index++;
