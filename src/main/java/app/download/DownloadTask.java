@@ -36,11 +36,13 @@ public final class DownloadTask implements Runnable {
             try (InputStream in = connection.getInputStream(); OutputStream out = session.openWrite(fileName, 0, length)) {
                 byte[] buffer = new byte[8192];
                 long done = 0;
+                int shown = -1;
                 for (int read; (read = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, read);
                     done += read;
-                    if (length > 0) {
-                        activity.runOnUiThread(new ProgressTask((int) (done * 100 / length), fileName, activity));
+                    if (length > 0 && done * 100 / length > shown) {
+                        shown = (int) (done * 100 / length);
+                        activity.runOnUiThread(new ProgressTask(shown, fileName, activity));
                     }
                 }
             }
